@@ -1,0 +1,111 @@
+package rowcheck;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peltatix.beisbolvenezuela.R;
+import com.peltatix.beisbolvenezuela.activity.DetalleActivity;
+import com.peltatix.beisbolvenezuela.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import statsserver.StatsServer;
+
+/** Temporary check of the adapters (helper's own; to be deleted). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RowCheck {
+
+    @Test
+    public void check() throws Exception {
+        StatsServer server = new StatsServer(Paths.get("stubs/server/season.json"));
+        System.setProperty("beisbol.server", "http://127.0.0.1:" + server.start(0));
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            context.getSharedPreferences("BeisbolConfig", Context.MODE_PRIVATE).edit().putBoolean("primeraVez2018", true).commit();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            pump();
+            shot(activity.getWindow().getDecorView(), "/tmp/rowcheck_home.png");
+            androidx.recyclerview.widget.RecyclerView rv = find(activity.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+            System.out.println("rv children " + (rv == null ? -1 : rv.getChildCount()));
+            Intent started = null;
+            if (rv != null && rv.getChildCount() > 0) {
+                rv.getChildAt(rv.getChildCount() - 1).performClick();
+                started = shadowOf(activity).getNextStartedActivity();
+                System.out.println("started " + started);
+            }
+            String[] tabs = {"bottomNavigationLeaders", "bottomNavigationCalendar"};
+            for (String t : tabs) {
+                int id = context.getResources().getIdentifier(t, "id", context.getPackageName());
+                ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(id);
+                pump();
+                shot(activity.getWindow().getDecorView(), "/tmp/rowcheck_" + t + ".png");
+            }
+            if (started != null) {
+                DetalleActivity det = Robolectric.buildActivity(DetalleActivity.class, started).setup().get();
+                pump();
+                androidx.viewpager.widget.ViewPager vp = det.findViewById(R.id.pager);
+                vp.setCurrentItem(1);
+                pump();
+                shot(det.getWindow().getDecorView(), "/tmp/rowcheck_box.png");
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void pump() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    private static <T> T find(View v, Class<T> c) {
+        if (c.isInstance(v) && v.isShown()) return c.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = find(((ViewGroup) v).getChildAt(i), c);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    private static void shot(View root, String file) throws Exception {
+        System.out.println("== " + file);
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println(((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                print(((ViewGroup) view).getChildAt(i));
+    }
+}
