@@ -8,10 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.peltatix.beisbolvenezuela.R;
+import com.peltatix.beisbolvenezuela.activity.ConfiguracionActivity;
 import com.peltatix.beisbolvenezuela.activity.DetalleActivity;
 import com.peltatix.beisbolvenezuela.activity.MainActivity;
 
@@ -44,30 +43,18 @@ public class RowCheck {
             context.getSharedPreferences("BeisbolConfig", Context.MODE_PRIVATE).edit().putBoolean("primeraVez2018", true).commit();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             pump();
-            shot(activity.getWindow().getDecorView(), "/tmp/rowcheck_home.png");
             androidx.recyclerview.widget.RecyclerView rv = find(activity.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
-            System.out.println("rv children " + (rv == null ? -1 : rv.getChildCount()));
-            Intent started = null;
-            if (rv != null && rv.getChildCount() > 0) {
-                rv.getChildAt(rv.getChildCount() - 1).performClick();
-                started = shadowOf(activity).getNextStartedActivity();
-                System.out.println("started " + started);
-            }
-            String[] tabs = {"bottomNavigationLeaders", "bottomNavigationCalendar"};
-            for (String t : tabs) {
-                int id = context.getResources().getIdentifier(t, "id", context.getPackageName());
-                ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(id);
-                pump();
-                shot(activity.getWindow().getDecorView(), "/tmp/rowcheck_" + t + ".png");
-            }
-            if (started != null) {
-                DetalleActivity det = Robolectric.buildActivity(DetalleActivity.class, started).setup().get();
-                pump();
-                androidx.viewpager.widget.ViewPager vp = det.findViewById(R.id.pager);
-                vp.setCurrentItem(1);
-                pump();
-                shot(det.getWindow().getDecorView(), "/tmp/rowcheck_box.png");
-            }
+            rv.getChildAt(1).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            DetalleActivity det = Robolectric.buildActivity(DetalleActivity.class, started).setup().get();
+            pump();
+            androidx.viewpager.widget.ViewPager vp = det.findViewById(R.id.pager);
+            vp.setCurrentItem(1);
+            pump();
+            shot(det.getWindow().getDecorView(), "/tmp/rowcheck_box.png");
+            ConfiguracionActivity conf = Robolectric.buildActivity(ConfiguracionActivity.class).setup().get();
+            pump();
+            shot(conf.getWindow().getDecorView(), "/tmp/rowcheck_conf.png");
         } finally {
             server.stop();
         }
@@ -82,30 +69,19 @@ public class RowCheck {
 
     private static <T> T find(View v, Class<T> c) {
         if (c.isInstance(v) && v.isShown()) return c.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T r = find(((ViewGroup) v).getChildAt(i), c);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T r = find(((android.view.ViewGroup) v).getChildAt(i), c);
                 if (r != null) return r;
             }
         return null;
     }
 
     private static void shot(View root, String file) throws Exception {
-        System.out.println("== " + file);
-        print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            System.out.println(((TextView) view).getText());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                print(((ViewGroup) view).getChildAt(i));
     }
 }
