@@ -89,7 +89,7 @@ public class ConfiguracionActivity extends AppCompatActivity {
                             if (sharedpreferences.getBoolean(equipo, false)) {
                                 String EquipoNotif=equipo.replace(" ", "");
                                 Log.d("subscribe",EquipoNotif);
-                                FirebaseMessaging.getInstance().subscribeToTopic(equipo);
+                                FirebaseMessaging.getInstance().subscribeToTopic(EquipoNotif);
                             }
                         }
 
@@ -113,7 +113,7 @@ public class ConfiguracionActivity extends AppCompatActivity {
                             if (sharedpreferences.getBoolean(equipo, false)) {
                                 String EquipoNotif=equipo.replace(" ", "");
                                 Log.d("unsubscribe",EquipoNotif);
-                                FirebaseMessaging.getInstance().unsubscribeFromTopic(equipo);
+                                FirebaseMessaging.getInstance().unsubscribeFromTopic(EquipoNotif);
                             }
                         }
 

@@ -216,6 +216,7 @@ public class MainActivity extends AppCompatActivity {
                     partido.setEquipo_visitante(data.getString("equipo_visita"));
                     partido.setEquipo_casa(data.getString("equipo_casa"));
                     partido.setUrl(data.getString("id_partido"));
+                    partido.setId(Integer.parseInt(data.getString("id_partido")));
                     partido.setEstado(data.getString("estado"));
                     // Logos are resolved by drawable name "equipo" plus the trimmed value.
                     // getIdentifier yields 0 when no such drawable exists.
@@ -245,6 +246,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Compares against the "version" string read from remote config above.
         verificarVersion();
+        VerificarVersion();
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.mToolbar);
