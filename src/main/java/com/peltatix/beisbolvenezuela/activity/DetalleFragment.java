@@ -532,10 +532,11 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             carrera1.setText(partido.getRun_visitante() + "");
                             carrera2.setText(partido.getRun_casa() + "");
                             // i walks each row's children from 1 and never touches child 0, so
-                            // inning n lands in child n. Innings 1 to 9 reuse the layout's cells;
-                            // from the tenth on, new cells are created.
+                            // inning n lands in child n. An inning that already has its column
+                            // (1 to 9 from the layout, or an extra one from an earlier load) reuses
+                            // it; a later one gets new cells.
                             for (int i = 1; i < pizarra.getBox_away().size() + 1; i++) {
-                                if (i - 1 <= 8) {
+                                if (i < boxscore_away.getChildCount() - 3) {
                                     TextView t = (TextView) boxscore_away.getChildAt(i);
                                     t.setText(pizarra.getBox_away().get(i - 1));
                                     t = (TextView) boxscore_home.getChildAt(i);
@@ -574,7 +575,8 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     local.setTextSize(16);
                                     local.setGravity(1);
                                     local.setTextColor(hit1.getTextColors());
-                                    local.setText(String.valueOf(pizarra.getBox_home().get(i - 1)));
+                                    // The home half of the last inning may not be played yet.
+                                    local.setText(i <= pizarra.getBox_home().size() ? pizarra.getBox_home().get(i - 1) : "");
                                     LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width_celda, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     local.setLayoutParams(lp2);
 

@@ -177,7 +177,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onClick(View view) {
                 // Cancels this day's in-flight requests before clearing and reloading.
                 appc.cancelPendingRequests("HomeFragment"  + year + String.format("%02d", month)  + String.format("%02d", day));
-                partidosList = new ArrayList<>();
                 Date date_actual = new Date();
                 partidosList.clear();
                 adapter.notifyDataSetChanged();
@@ -407,8 +406,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Pending requests are cancelled first so older responses cannot add games after the list
         // is cleared.
         appc.cancelPendingRequests("HomeFragment"  + year + String.format("%02d", month)  + String.format("%02d", day));
-        // The spinner is switched on here and switched off by the first loader response that
-        // reaches the games array.
+        // The spinner is switched on here and switched off, with the loading panel, by the first
+        // loader answer (hideLoading), also on a day with no games.
         mSwipeRefreshLayout.setRefreshing(true);
         partidosList.clear();
         adapter.notifyDataSetChanged();
@@ -756,6 +755,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             pDialog = null;
         }
         mLoading.setVisibility(View.GONE);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
