@@ -52,7 +52,7 @@ public class CalendarioMainFragment extends Fragment {
         listItems.add("MLB");
         listItems.add("SC");
 
-        adapter = new PagerAdapterCalendario(getFragmentManager(), listItems.toArray(new CharSequence[3]), 3);
+        adapter = new PagerAdapterCalendario(getChildFragmentManager(), listItems.toArray(new CharSequence[3]), 3);
 
         // Initialize the ViewPager and set an adapter
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.viewpager);

@@ -306,7 +306,7 @@ public class LideresFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         // The first load runs here, choosing the loader by id_copa as set above.
         if(id_copa==160)
-        cargarEstadisticasWBC(actualPosition);
+        cargarEstadisticas(actualPosition);
         else
         cargarEstadisticas(actualPosition);
 
@@ -373,7 +373,7 @@ public class LideresFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // Reloads the last chosen category. The refresh indicator is cleared by hideLoading when
         // the response or error arrives.
         if(id_copa==160)
-            cargarEstadisticasWBC(actualPosition);
+            cargarEstadisticas(actualPosition);
         else
             cargarEstadisticasWBC(actualPosition);
     }

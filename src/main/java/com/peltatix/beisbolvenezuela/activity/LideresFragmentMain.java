@@ -51,7 +51,7 @@ public class LideresFragmentMain extends Fragment {
 
         // The title array size and the page count are both fixed at 3, matching the three titles
         // above; adding a tab means changing both numbers.
-        adapter = new PagerAdapterLideres(getFragmentManager(),listItems.toArray(new CharSequence[3]),3);
+        adapter = new PagerAdapterLideres(getChildFragmentManager(),listItems.toArray(new CharSequence[3]),3);
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.viewpager);
         SlidingTabLayout tabs = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
         tabs.setDistributeEvenly(true); // To make the Tabs Fixed set this true, This makes the tabs Space Evenly in Available width

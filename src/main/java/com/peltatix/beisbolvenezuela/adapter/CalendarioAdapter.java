@@ -29,7 +29,8 @@ public class CalendarioAdapter extends BaseAdapter implements StickyListHeadersA
     private static final List<String> PROGRAMADOS = Arrays.asList("S", "P", "PW", "PR");
     private static final List<String> EN_JUEGO = Arrays.asList("I", "IP", "IR");
     private static final List<String> FINALIZADOS = Arrays.asList("F", "O", "FR", "FP");
-    private static final List<String> SUSPENDIDOS = Arrays.asList("DP", "DR", "UR");
+    private static final List<String> POSPUESTOS = Arrays.asList("DP", "DR");
+    private static final List<String> SUSPENDIDOS = Arrays.asList("UR");
 
     private Context context;
     private List<Partido> partidos;
@@ -96,6 +97,8 @@ public class CalendarioAdapter extends BaseAdapter implements StickyListHeadersA
             etiqueta = context.getString(R.string.row_inning, partido.getInning());
         else if (FINALIZADOS.contains(codigo))
             etiqueta = context.getString(R.string.row_final);
+        else if (POSPUESTOS.contains(codigo))
+            etiqueta = context.getString(R.string.row_pospuesto);
         else if (SUSPENDIDOS.contains(codigo))
             etiqueta = context.getString(R.string.row_suspendido);
         estado.setText(etiqueta);

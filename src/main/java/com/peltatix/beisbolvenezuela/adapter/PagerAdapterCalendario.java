@@ -20,7 +20,9 @@ public class PagerAdapterCalendario extends FragmentStatePagerAdapter {
     private int numero_tabs;
 
     public PagerAdapterCalendario(FragmentManager fm, CharSequence titles[], int numero_tabs) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // Every page stays resumed: a page's onPause cancels the requests of all the pages
+        // (one Volley tag), so pausing the page left behind would drop the next page's load.
+        super(fm);
         this.titles = titles;
         this.numero_tabs = numero_tabs;
     }

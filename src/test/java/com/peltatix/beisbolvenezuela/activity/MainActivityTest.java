@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -75,6 +76,9 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void bottomNavigationPutsEachTabInTheBody() throws Exception {
+        // The calendar's smooth scroll never reaches its row under Robolectric; with frames run
+        // only as the clock moves on, it cannot spin the looper forever.
+        ShadowChoreographer.setPaused(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         assertEquals(View.VISIBLE, navigation.getVisibility());
