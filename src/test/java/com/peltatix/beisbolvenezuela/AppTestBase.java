@@ -50,7 +50,7 @@ public abstract class AppTestBase {
     }
 
     /** Lets the main looper and Volley's threads run until the condition holds, 10 s at most. */
-    protected static void pumpUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void pumpUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -59,7 +59,7 @@ public abstract class AppTestBase {
     }
 
     /** Lets the looper and the network run for a while, for answers that change nothing seen. */
-    protected static void pump() throws InterruptedException {
+    public static void pump() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);

@@ -62,30 +62,24 @@ public class CalendarioFragmentTest extends AppTestBase {
         return activity;
     }
 
-    private static void esperarCarga(MainActivity activity, int pagina) throws InterruptedException {
-        pumpUntil(() -> Pantalla.pagina(activity, pagina) != null
-                && Pantalla.pagina(activity, pagina).findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
-        pump();
-    }
-
     @Test
     @Config(qualifiers = "w400dp-h1400dp")
     public void calendarTabsShowEachLeagueSeasonByDay() throws Exception {
         MainActivity activity = abrirCalendario();
-        esperarCarga(activity, 0);
+        Pantalla.esperarCarga(activity, 0);
         String lvbp = Pantalla.textos(Pantalla.pagina(activity, 0));
         assertTrue(lvbp, lvbp.contains("Tigres | 4 | Leones | 3 | Final | " + dia(0)));
         assertTrue(lvbp, lvbp.contains("Cardenales | 3 | Águilas | 1 | Inning 6 | Bravos | Tiburones | Pospuesto | "
                 + "Caribes | Magallanes | 11:30 PM | Leones | Caribes | 11:00 PM | " + dia(1)));
 
         Pantalla.pestana(activity, 1);
-        esperarCarga(activity, 1);
+        Pantalla.esperarCarga(activity, 1);
         String mlb = Pantalla.textos(Pantalla.pagina(activity, 1));
         assertTrue(mlb, mlb.contains("Yankees | 4 | Red Sox | 2 | Final | " + dia(-1)));
         assertTrue(mlb, mlb.contains("Giants | Yankees | 11:05 PM | " + dia(1)));
 
         Pantalla.pestana(activity, 2);
-        esperarCarga(activity, 2);
+        Pantalla.esperarCarga(activity, 2);
         String sc = Pantalla.textos(Pantalla.pagina(activity, 2));
         assertTrue(sc, sc.contains("México | 3 | Venezuela | 5 | Final | " + dia(-1)));
         assertTrue(sc, sc.contains("Dominicana | Puerto Rico | 08:00 PM | " + dia(0)));
@@ -94,9 +88,9 @@ public class CalendarioFragmentTest extends AppTestBase {
         activity.findViewById(R.id.bottomNavigationLeaders).performClick();
         pump();
         activity.findViewById(R.id.bottomNavigationCalendar).performClick();
-        esperarCarga(activity, 0);
+        Pantalla.esperarCarga(activity, 0);
         Pantalla.pestana(activity, 2);
-        esperarCarga(activity, 2);
+        Pantalla.esperarCarga(activity, 2);
         assertEquals(sc, Pantalla.textos(Pantalla.pagina(activity, 2)));
     }
 
@@ -105,7 +99,7 @@ public class CalendarioFragmentTest extends AppTestBase {
         // The answer comes after the list is laid out, as from a distant server.
         Pantalla.conDemora(300);
         MainActivity activity = abrirCalendario();
-        esperarCarga(activity, 0);
+        Pantalla.esperarCarga(activity, 0);
         StickyListHeadersListView lista = Pantalla.pagina(activity, 0).findViewById(R.id.list_calendario);
         StickyListHeadersAdapter adapter = lista.getAdapter();
 
@@ -133,9 +127,9 @@ public class CalendarioFragmentTest extends AppTestBase {
         // No Caribbean Series team plays in sportId 51: the calendar service answers 404.
         Pantalla.servirCopia("\"sportId\": 51", "\"sportId\": 52");
         MainActivity activity = abrirCalendario();
-        esperarCarga(activity, 0);
+        Pantalla.esperarCarga(activity, 0);
         Pantalla.pestana(activity, 2);
-        esperarCarga(activity, 2);
+        Pantalla.esperarCarga(activity, 2);
         View sc = Pantalla.pagina(activity, 2);
         assertEquals(View.VISIBLE, sc.findViewById(R.id.no_data).getVisibility());
         assertEquals("Calendario no disponible aún", ((TextView) sc.findViewById(R.id.tvMensaje)).getText().toString());
@@ -146,7 +140,7 @@ public class CalendarioFragmentTest extends AppTestBase {
         activity.findViewById(R.id.bottomNavigationGames).performClick();
         pump();
         activity.findViewById(R.id.bottomNavigationCalendar).performClick();
-        esperarCarga(activity, 0);
+        Pantalla.esperarCarga(activity, 0);
         View lvbp = Pantalla.pagina(activity, 0);
         assertEquals(View.VISIBLE, lvbp.findViewById(R.id.no_data).getVisibility());
         assertEquals(activity.getString(R.string.no_conexion), ((TextView) lvbp.findViewById(R.id.tvMensaje)).getText().toString());

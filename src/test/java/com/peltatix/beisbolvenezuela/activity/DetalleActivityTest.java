@@ -1,7 +1,5 @@
 package com.peltatix.beisbolvenezuela.activity;
 
-import static com.peltatix.beisbolvenezuela.activity.HomeFragmentTest.textos;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,28 +21,18 @@ import com.peltatix.beisbolvenezuela.R;
 import com.peltatix.beisbolvenezuela.SlidingTabLayout;
 import com.peltatix.beisbolvenezuela.model.Partido;
 
-import org.json.JSONObject;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
-import statsserver.StatsServer;
 
 /** A game's screen (DetalleActivity): summary, box score and menu, from the stats stand-in. */
 @Config(qualifiers = "w400dp-h1200dp")
 public class DetalleActivityTest extends AppTestBase {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     /** A game as the games list hands it on. */
     private static Partido partido(int id, String estado, String visitante, int runV, String casa, int runC, int inning) {
@@ -73,7 +61,7 @@ public class DetalleActivityTest extends AppTestBase {
     }
 
     private static List<String> fila(DetalleActivity d, int id) {
-        return textos(d.findViewById(id));
+        return Pantalla.vistos(d.findViewById(id));
     }
 
     private static int drawable(DetalleActivity d, int id) {
@@ -86,7 +74,7 @@ public class DetalleActivityTest extends AppTestBase {
     }
 
     private static String lista(DetalleActivity d, int id) {
-        return String.join(" ", textos(d.findViewById(id)));
+        return String.join(" ", Pantalla.vistos(d.findViewById(id)));
     }
 
     @Test
@@ -94,7 +82,7 @@ public class DetalleActivityTest extends AppTestBase {
         DetalleActivity d = abrir(partido(748007, "In Progress", "Cardenales", 3, "Águilas", 1, 6));
         esperarResumen(d);
         assertEquals(Arrays.asList("Cardenales", "3", "6", "1", "Águilas", "2-", "1,", "1 OUT"),
-                textos(d.findViewById(R.id.swipe_refresh_layout)).subList(0, 8));
+                Pantalla.vistos(d.findViewById(R.id.swipe_refresh_layout)).subList(0, 8));
         assertEquals(R.drawable.base5, drawable(d, R.id.diamante));
         assertEquals(R.drawable.bajo, drawable(d, R.id.bajalta));
         assertEquals(Arrays.asList("LAR", "0", "1", "0", "2", "0", "0", "3", "7", "0"), fila(d, R.id.row_boxscore_away));
@@ -168,7 +156,7 @@ public class DetalleActivityTest extends AppTestBase {
         esperarResumen(sinNoveno);
         ViewGroup casa = sinNoveno.findViewById(R.id.row_boxscore_home);
         assertEquals("", ((TextView) casa.getChildAt(9)).getText().toString());
-        assertEquals(Arrays.asList("5", "10", "0"), textos(casa).subList(9, 12));
+        assertEquals(Arrays.asList("5", "10", "0"), Pantalla.vistos(casa).subList(9, 12));
     }
 
     /** A live game in the top of the 10th with runners on second and third, added to a copy of the data. */
@@ -181,12 +169,7 @@ public class DetalleActivityTest extends AppTestBase {
 
     @Test
     public void liveTopOfTheTenthAndItsBoxScoreTotals() throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/season.json")), UTF_8));
-        data.getJSONArray("games").put(new JSONObject(JUEGO_EXTRA));
-        File archivo = folder.newFile("season.json");
-        Files.write(archivo.toPath(), data.toString().getBytes(UTF_8));
-        StatsServer servidor = new StatsServer(archivo.toPath());
-        System.setProperty("beisbol.server", "http://127.0.0.1:" + servidor.start(0));
+        Pantalla.servirCopia("\"games\": [", "\"games\": [" + JUEGO_EXTRA + ",");
         try {
             DetalleActivity d = abrir(partido(999001, "In Progress", "Giants", 3, "Dodgers", 2, 10));
             esperarResumen(d);
@@ -197,7 +180,7 @@ public class DetalleActivityTest extends AppTestBase {
             assertEquals(14, casa.getChildCount());
             assertEquals(14, ((ViewGroup) d.findViewById(R.id.row_boxscore)).getChildCount());
             assertEquals("", ((TextView) casa.getChildAt(10)).getText().toString());
-            assertEquals(Arrays.asList("2", "3", "0"), textos(casa).subList(10, 13));
+            assertEquals(Arrays.asList("2", "3", "0"), Pantalla.vistos(casa).subList(10, 13));
 
             ((SlidingTabLayout) d.findViewById(R.id.tabs)).getTabAt(1).select();
             pumpUntil(() -> lista(d, R.id.list_home).contains("TOTAL"));
@@ -212,7 +195,7 @@ public class DetalleActivityTest extends AppTestBase {
             pumpUntil(() -> lista(d, R.id.list_away).contains("TOTAL"));
             assertTrue(lista(d, R.id.list_away).contains("TOTAL 9.2 7 3 3 9 1 -"));
         } finally {
-            servidor.stop();
+            Pantalla.parar();
         }
     }
 
@@ -266,7 +249,7 @@ public class DetalleActivityTest extends AppTestBase {
         Intent about = shadowOf(d).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity acerca = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertEquals(Arrays.asList("Acerca de", "Béisbol Venezuela", "Versión 5.6"), textos(acerca.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("Acerca de", "Béisbol Venezuela", "Versión 5.6"), Pantalla.vistos(acerca.getWindow().getDecorView()));
 
         shadowOf(d).clickMenuItem(android.R.id.home);
         assertTrue(d.isFinishing());

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,10 +36,8 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 /** The Games tab: PrincipalHomeFragment's day pages of HomeFragment, as the stats stand-in serves them. */
@@ -50,22 +46,6 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /** The texts the user sees in a view, in screen order. */
-    static List<String> textos(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                out.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.addAll(textos(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out;
-    }
 
     /** The start time a game of today at this UTC time shows, as HomeFragment writes it. */
     static String hora(int h, int m) {
@@ -123,7 +103,7 @@ public class HomeFragmentTest extends AppTestBase {
                 "Bravos", "Tiburones", hora(23, 0), "Pospuesto",
                 "Caribes", "Magallanes", hora(23, 30),
                 "MLB", "Dodgers", "5", "Red Sox", "6", "Final",
-                "Serie del Caribe", "Dominicana", "Puerto Rico", hora(20, 0)), textos(lista(activity)));
+                "Serie del Caribe", "Dominicana", "Puerto Rico", hora(20, 0)), Pantalla.vistos(lista(activity)));
         View vivo = lista(activity).getChildAt(0);
         // Runners on first and third: 1 + 3, plus 1 for two or more on base.
         assertEquals(R.drawable.base5, drawable(vivo.findViewById(R.id.row_bases)));
@@ -140,11 +120,11 @@ public class HomeFragmentTest extends AppTestBase {
         irAlDia(activity, 3);
         assertEquals(Arrays.asList("LVBP", "Bravos", "7", "Tiburones", "5", "Final", "Cardenales", "2", "Magallanes", "3", "Final",
                 "MLB", "Yankees", "4", "Red Sox", "2", "Final", "Serie del Caribe", "México", "3", "Venezuela", "5", "Final"),
-                textos(lista(activity)));
+                Pantalla.vistos(lista(activity)));
         irAlDia(activity, 0);
         assertEquals(0, lista(activity).getChildCount());
         assertEquals(Arrays.asList("No hay juegos para este día", "Reconectar"),
-                textos(pagina(activity).getView().findViewById(R.id.no_data)));
+                Pantalla.vistos(pagina(activity).getView().findViewById(R.id.no_data)));
     }
 
     @Test
@@ -156,7 +136,7 @@ public class HomeFragmentTest extends AppTestBase {
         pumpUntil(() -> lista(activity).getChildCount() == 2);
         pump();
         assertEquals(Arrays.asList("Serie del Caribe", "Dominicana", "Puerto Rico", hora(20, 0),
-                "MLB Spring Training", "Dodgers", "5", "Red Sox", "6", "Final"), textos(lista(activity)));
+                "MLB Spring Training", "Dodgers", "5", "Red Sox", "6", "Final"), Pantalla.vistos(lista(activity)));
     }
 
     @Test
@@ -181,7 +161,7 @@ public class HomeFragmentTest extends AppTestBase {
         hoy.onRefresh();
         assertTrue(refresco.isRefreshing());
         pumpUntil(() -> !refresco.isRefreshing() && lista(activity).getChildCount() == 6);
-        assertEquals("Cardenales", textos(lista(activity).getChildAt(0)).get(1));
+        assertEquals("Cardenales", Pantalla.vistos(lista(activity).getChildAt(0)).get(1));
         assertFalse(refresco.isRefreshing());
 
         irAlDia(activity, 0);

@@ -36,12 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-import statsserver.StatsServer;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -216,17 +213,13 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(prefs().getBoolean("_copa", false));
 
         // A server whose copa.json says false leaves the stored flag as it was.
-        Path season = folder.newFile("season.json").toPath();
-        String text = new String(Files.readAllBytes(Paths.get("stubs/server/season.json")), UTF_8);
-        Files.write(season, text.replace("\"copa\": true", "\"copa\": false").getBytes(UTF_8));
-        StatsServer sinCopa = new StatsServer(season);
-        System.setProperty("beisbol.server", "http://127.0.0.1:" + sinCopa.start(0));
+        Pantalla.servirCopia("\"copa\": true", "\"copa\": false");
         try {
             activity.verificarCopa();
             pump();
             assertTrue(prefs().getBoolean("_copa", false));
         } finally {
-            sinCopa.stop();
+            Pantalla.parar();
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.peltatix.beisbolvenezuela.AppTestBase;
 import com.peltatix.beisbolvenezuela.R;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,11 +26,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import statsserver.StatsServer;
 
-/** What the tests of the league tabs read from the screen, and the stand-in on a changed season. */
+/** What the tests read from the screen, and the stand-in on a changed season. */
 final class Pantalla {
 
     private Pantalla() {
@@ -39,23 +42,34 @@ final class Pantalla {
     static String textos(View v) {
         StringBuilder sb = new StringBuilder();
         if (v != null) {
-            juntar(v, sb);
+            for (String texto : vistos(v)) {
+                sb.append(texto).append(" | ");
+            }
         }
         return sb.toString();
     }
 
-    private static void juntar(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append(" | ");
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                juntar(((ViewGroup) v).getChildAt(i), sb);
+    /** The texts the user sees under view, in screen order. */
+    static List<String> vistos(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(vistos(((ViewGroup) view).getChildAt(i)));
+                }
             }
         }
+        return out;
+    }
+
+    /** Pumps until the pager's page at position has loaded (its loading panel gone), then a while more. */
+    static void esperarCarga(MainActivity activity, int position) throws InterruptedException {
+        AppTestBase.pumpUntil(() -> pagina(activity, position) != null
+                && pagina(activity, position).findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
+        AppTestBase.pump();
     }
 
     /** The pager of the tab in the body. */

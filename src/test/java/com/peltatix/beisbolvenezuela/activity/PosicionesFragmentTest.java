@@ -43,9 +43,7 @@ public class PosicionesFragmentTest extends AppTestBase {
 
     /** The texts of the page at position once its loading panel is gone. */
     private static String cargada(MainActivity activity, int pagina) throws InterruptedException {
-        pumpUntil(() -> Pantalla.pagina(activity, pagina) != null
-                && Pantalla.pagina(activity, pagina).findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
-        pump();
+        Pantalla.esperarCarga(activity, pagina);
         return Pantalla.textos(Pantalla.pagina(activity, pagina));
     }
 
