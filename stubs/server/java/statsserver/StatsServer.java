@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -78,10 +79,13 @@ public class StatsServer {
         String body;
         try {
             Season s = new Season(new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)));
-            JSONObject r = responder(s, ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()));
+            Map<String, List<String>> q = query(ex.getRequestURI().getRawQuery());
+            JSONObject r = responder(s, ex.getRequestURI().getPath(), q);
             if (r == null) {
                 code = 404;
                 r = new JSONObject().put("message", "Not found");
+            } else if (q.containsKey("fields")) {
+                r = (JSONObject) campos(r, q.get("fields"));
             }
             body = r.toString();
         } catch (Exception e) {
@@ -117,6 +121,31 @@ public class StatsServer {
             }
         }
         return q;
+    }
+
+    /**
+     * The answer cut to the keys that the fields parameter names, at every depth, as the stats API
+     * does. The box score's player map keys (ID and the player id) name no field: they stay.
+     */
+    private static Object campos(Object v, List<String> fields) throws JSONException {
+        if (v instanceof JSONArray) {
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) {
+                out.put(campos(((JSONArray) v).get(i), fields));
+            }
+            return out;
+        }
+        if (!(v instanceof JSONObject)) {
+            return v;
+        }
+        JSONObject out = new JSONObject();
+        for (Iterator<String> it = ((JSONObject) v).keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (fields.contains(k) || k.matches("ID\\d+")) {
+                out.put(k, campos(((JSONObject) v).get(k), fields));
+            }
+        }
+        return out;
     }
 
     private static String uno(Map<String, List<String>> q, String k, String def) {

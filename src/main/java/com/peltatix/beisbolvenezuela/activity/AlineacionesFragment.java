@@ -55,7 +55,7 @@ public class AlineacionesFragment extends Fragment {
      * response to the listed keys.
      */
     private String URL= "https://statsapi.mlb.com/api/v1/game/";
-    private String fields= "/boxscore?fields=teams,away,team,id,code,name,type,runs,strikeouts,baseOnBalls,stats,batting,pitching,hits,atBats,stolenBases,rbi,strikeOuts,fullName,seasonStats,avg,outs,earnedRuns,abbreviation,era";
+    private String fields= "/boxscore?fields=teams,away,home,team,players,batters,pitchers,person,position,battingOrder,id,code,name,type,runs,strikeouts,baseOnBalls,stats,batting,pitching,hits,atBats,stolenBases,rbi,strikeOuts,fullName,seasonStats,avg,outs,earnedRuns,abbreviation,era";
 
     public static AlineacionesFragment newInstance(String param1, String param2) {
         AlineacionesFragment fragment = new AlineacionesFragment();
@@ -504,8 +504,9 @@ public class AlineacionesFragment extends Fragment {
                             } catch (JSONException e) {
                                 // After a parse error the lists keep whatever was added so far.
                                 // The visitor list shows only if parsing got past setting its
-                                // adapter, and home rows added before the error are not notified.
+                                // adapter; home rows added before the error are shown too.
                                 Log.d("alineacion","error en alineacion");
+                                adapter2.notifyDataSetChanged();
                             }
                         }
                         else {

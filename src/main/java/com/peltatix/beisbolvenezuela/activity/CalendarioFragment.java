@@ -46,6 +46,10 @@ public class CalendarioFragment extends Fragment {
 
     private int id_copa;
 
+    /** Server errors of this page answered by asking again, and the most that are. */
+    private int reintentos;
+    private static final int REINTENTOS = 3;
+
     private AdView mAdView;
     private ShareActionProvider mShareActionProvider;
 
@@ -132,6 +136,7 @@ public class CalendarioFragment extends Fragment {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
+        adViewAdmob = mAdView;
 
         mNoData = (RelativeLayout) rootView.findViewById(R.id.no_data);
 
@@ -216,7 +221,7 @@ public class CalendarioFragment extends Fragment {
 
                                 // Every row needs these keys. If one is missing, JSONException
                                 // ends the loop in the outer catch: the later rows are dropped and
-                                // the loading panel stays visible.
+                                // the loading panel is hidden there.
                                 for (int i = 0; i < data.length(); i++) {
                                     gameObj = data.getJSONObject(i);
 
@@ -305,6 +310,7 @@ public class CalendarioFragment extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mLoading.setVisibility(View.GONE);
                             }
 
                             // Ids rise in arrival order and Collections.sort is stable, so this
@@ -342,23 +348,29 @@ public class CalendarioFragment extends Fragment {
                 error.printStackTrace();
                 VolleyLog.d(TAG, "Error: " + error.networkResponse);
 
-                // With no networkResponse no HTTP status arrived. Only the message text changes
-                // and mNoData visibility is not touched. A 404 means no schedule yet; any other
-                // status requests again at once.
+                // With no networkResponse no HTTP status arrived: the no-connection message shows.
+                // A 404 means no schedule yet; any other status requests again at once, up to
+                // REINTENTOS times, and then shows the no-connection message too.
                 if (error.networkResponse != null) {
                     if (error.networkResponse.statusCode == 404) {
                         mLoading.setVisibility(View.GONE);
                         TextView mensaje = (TextView) mNoData.findViewById(R.id.tvMensaje);
                         mensaje.setText("Calendario no disponible aún");
                         mNoData.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (reintentos++ < REINTENTOS) {
                         Log.d("intento","Intentando de nuevo");
                         cargarPartidos();
+                    } else {
+                        mLoading.setVisibility(View.GONE);
+                        TextView mensaje = (TextView) mNoData.findViewById(R.id.tvMensaje);
+                        mensaje.setText(getString(R.string.no_conexion));
+                        mNoData.setVisibility(View.VISIBLE);
                     }
                 } else {
                     mLoading.setVisibility(View.GONE);
                     TextView mensaje = (TextView) mNoData.findViewById(R.id.tvMensaje);
                     mensaje.setText(getString(R.string.no_conexion));
+                    mNoData.setVisibility(View.VISIBLE);
                 }
             }
         });

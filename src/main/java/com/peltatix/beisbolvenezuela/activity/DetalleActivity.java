@@ -103,6 +103,7 @@ public class DetalleActivity extends AppCompatActivity {
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
+        adViewAdmob = mAdView;
 
         // Load an interstitial roughly one time in three
         double rand = Math.random()*100D;

@@ -288,12 +288,11 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     String estado = status.getString("detailedState");
                     partido.setEstado(estado);
-                    // States that carry a score. currentPlay is optional, so if it is absent
-                    // getJSONObject on null throws, and the outer catch ends this update with the
-                    // spinner stopped.
-                    if (estado.trim().equals("In Progress") || estado.trim().contains("Completed") || estado.trim().contains("Challenge") ||
+                    // States that carry a score. A game with no play yet (a delayed start) has no
+                    // currentPlay and no score to read.
+                    if (currentPlay != null && (estado.trim().equals("In Progress") || estado.trim().contains("Completed") || estado.trim().contains("Challenge") ||
                             estado.trim().equals("Final") || estado.trim().contains("Delayed") || estado.trim().equals("Game Over")
-                            || estado.trim().contains("Challenge")) {
+                            || estado.trim().contains("Challenge"))) {
 
                         JSONObject result = currentPlay.getJSONObject("result");
                         partido.setRun_casa(result.getInt("homeScore"));
@@ -350,7 +349,7 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // Before the game, pitcher_ga and pitcher_pe hold the away and home probable
                     // pitchers, not a winner and a loser. Id 0 with "Por confirmar" marks one that
                     // is not announced.
-                    if (partido.getEstado().trim().equals("Pre-Game") || partido.getEstado().trim().equals("Scheduled") || partido.getEstado().trim().equals("Preview") || partido.getEstado().trim().equals("Warmup")) {
+                    if (partido.getEstado().trim().equals("Pre-Game") || partido.getEstado().trim().equals("Scheduled") || partido.getEstado().trim().contains("Delayed Start") || partido.getEstado().trim().equals("Preview") || partido.getEstado().trim().equals("Warmup")) {
                         JSONObject probablePitchers = gameData.getJSONObject("probablePitchers");
                         JSONObject prob_home = probablePitchers.optJSONObject("home");
                         JSONObject prob_away = probablePitchers.optJSONObject("away");
@@ -467,7 +466,7 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     }
                     // Winner and loser are required here; save is optional.
-                    if (estado.trim().equals("Completed") || estado.trim().contains("Final")) {
+                    if (estado.trim().equals("Completed") || estado.trim().contains("Final") || estado.trim().equals("Game Over")) {
 
                         JSONObject decisions = liveData.getJSONObject("decisions");
                         JSONObject winner = decisions.getJSONObject("winner");
@@ -540,7 +539,7 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     TextView t = (TextView) boxscore_away.getChildAt(i);
                                     t.setText(pizarra.getBox_away().get(i - 1));
                                     t = (TextView) boxscore_home.getChildAt(i);
-                                    t.setText(pizarra.getBox_home().get(i - 1));
+                                    t.setText(i <= pizarra.getBox_home().size() ? pizarra.getBox_home().get(i - 1) : "");
                                 } else if (i - 1 > 8) {
                                     // Extra innings: add new columns to the scoreboard
                                     int width_celda = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26, getResources().getDisplayMetrics());
@@ -666,9 +665,9 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         rootView.findViewById(R.id.card_pitcher_relativo_ga).setVisibility(View.VISIBLE);
                         rootView.findViewById(R.id.card_pitcher_relativo_pe).setVisibility(View.VISIBLE);
 
-                        // A nonzero save count shows the save card, and further down it also adds
-                        // the save id to the stats request.
-                        if(salvado.getWin()!=0){
+                        // A save pitcher shows the save card, and further down his id is also added
+                        // to the stats request, which brings his saves.
+                        if(salvado.getId()!=0){
                             rootView.findViewById(R.id.card_pitcher_relativo_sa).setVisibility(View.VISIBLE);
                             nombre_pitcher_sa.setText(salvado.getNombre());
                             era_sa.setText(salvado.getEra());
@@ -692,7 +691,7 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         ganado_pe.setText(perdedor.getWin()+"-");
                         perdido_pe.setText(perdedor.getLose()+"");
                         int salva_id=0;
-                        if(salvado.getWin()!=0){
+                        if(salvado.getId()!=0){
                             salva_id=salvado.getId();
                         }
                         CargarStatsFinal(ganador.getId(),perdedor.getId(),salva_id);

@@ -150,10 +150,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         month = c.get(Calendar.MONTH) + 1;
         year = c.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, hence the +1 above. The date is appended as MM/dd/yyyy, so
-        // month 3 and day 6 give "03/06/" followed by the year. These fields are changed in place.
-        url_mlb += String.format("%02d", month) + "/" + String.format("%02d", day)  + "/" + year;
-        url_lvbp += String.format("%02d", month) + "/" + String.format("%02d", day)  + "/" + year;
-        url_sc += String.format("%02d", month) + "/" + String.format("%02d", day)  + "/" + year;
+        // month 3 and day 6 give "03/06/" followed by the year. These fields are changed in place:
+        // a date set by an earlier view of this page is replaced, not appended to.
+        url_mlb = url_mlb.substring(0, url_mlb.lastIndexOf('=') + 1) + String.format("%02d", month) + "/" + String.format("%02d", day)  + "/" + year;
+        url_lvbp = url_lvbp.substring(0, url_lvbp.lastIndexOf('=') + 1) + String.format("%02d", month) + "/" + String.format("%02d", day)  + "/" + year;
+        url_sc = url_sc.substring(0, url_sc.lastIndexOf('=') + 1) + String.format("%02d", month) + "/" + String.format("%02d", day)  + "/" + year;
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
         appc = AppController.getInstance();
@@ -232,6 +233,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         vacio_mlb = true;
                         if(vacio_lvbp)
                             hideLoading();
+                        return;
                     }
                     JSONArray games = b.getJSONArray("games");
                     int total = games.length();
@@ -373,14 +375,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A 404 or a failure with no response hides the loading panel. Other HTTP errors
-                // leave it visible.
+                // Every failure hides the loading panel and stops the refresh spinner.
                 if(error.networkResponse != null) {
                     if(error.networkResponse.statusCode == 404) {
                         hideLoading();
                     }
                     else {
                         Log.d("intento","Intentando de nuevo");
+                        hideLoading();
                     }
                 }
                 else {
@@ -390,7 +392,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
         // 5000 ms timeout with 0 retries, so each request is sent once. A later non-404 failure
-        // only logs and sends nothing new.
+        // sends nothing new.
         req2.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
                 0,
@@ -446,6 +448,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 vacio_mlb = true;
                                 if(vacio_lvbp)
                                     hideLoading();
+                                return;
                             }
                             JSONArray games = b.getJSONArray("games");
                             int total = games.length();
@@ -565,6 +568,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     else {
                         Log.d("intento","Intentando de nuevo");
+                        hideLoading();
                     }
                 }
                 else {
@@ -597,6 +601,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         vacio_mlb = true;
                         if(vacio_lvbp)
                             hideLoading();
+                        return;
                     }
                     JSONArray games = b.getJSONArray("games");
                     int total = games.length();
@@ -725,6 +730,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     else {
                         Log.d("intento","Intentando de nuevo");
+                        hideLoading();
                     }
                 }
                 else {

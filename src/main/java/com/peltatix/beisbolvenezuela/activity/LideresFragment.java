@@ -456,7 +456,7 @@ public class LideresFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         if(actual==TIPO_ERA){
             // URL_PITCHING carries no order parameter, so each pitching key appends its own. ERA
-            // and losses ask for ascending order; saves, wins and strikeouts ask for descending.
+            // asks for ascending order; saves, wins, losses and strikeouts ask for descending.
             url = URL_PITCHING+"earnedRunAverage&order=asc";
             tipo="ERA";
             batting=false;
@@ -476,7 +476,7 @@ public class LideresFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
 
         if(actual==TIPO_L){
-            url = URL_PITCHING+"losses&order=asc";
+            url = URL_PITCHING+"losses&order=desc";
             tipo="L";
             batting=false;
         }

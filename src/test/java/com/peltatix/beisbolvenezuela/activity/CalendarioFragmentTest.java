@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -133,6 +135,15 @@ public class CalendarioFragmentTest extends AppTestBase {
         View sc = Pantalla.pagina(activity, 2);
         assertEquals(View.VISIBLE, sc.findViewById(R.id.no_data).getVisibility());
         assertEquals("Calendario no disponible aún", ((TextView) sc.findViewById(R.id.tvMensaje)).getText().toString());
+
+        // A server error is asked again three times, then the no-connection message shows.
+        List<String> pedidos = Pantalla.conError(500);
+        MainActivity otra = abrirCalendario();
+        Pantalla.esperarCarga(otra, 0);
+        View ve = Pantalla.pagina(otra, 0);
+        assertEquals(4, Collections.frequency(pedidos, "/api/ve/calendario"));
+        assertEquals(View.VISIBLE, ve.findViewById(R.id.no_data).getVisibility());
+        assertEquals(otra.getString(R.string.no_conexion), ((TextView) ve.findViewById(R.id.tvMensaje)).getText().toString());
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -126,6 +126,16 @@ public class DetalleActivityTest extends AppTestBase {
         assertEquals(View.GONE, pospuesto.findViewById(R.id.card_pitcher_relativo_ga).getVisibility());
         assertEquals(View.GONE, pospuesto.findViewById(R.id.card_pitcher_relativo_pe).getVisibility());
         assertEquals("Estadio Forum de La Guaira", texto(pospuesto, R.id.venue));
+
+        // A delayed start, before the first pitch (no play yet): the start time and the probables.
+        Pantalla.servirCopia("\"state\": \"Scheduled\", \"probables\": [69706", "\"state\": \"Delayed Start\", \"probables\": [69706");
+        DetalleActivity demorado = abrir(partido(748008, "Delayed Start", "Caribes", 0, "Magallanes", 0, 0));
+        esperarResumen(demorado);
+        Pantalla.parar();
+        assertEquals("Demorado", texto(demorado, R.id.finalizado));
+        assertEquals("11:30 PM", texto(demorado, R.id.hora_juego));
+        assertEquals(fila(previo, R.id.card_pitcher_relativo_ga), fila(demorado, R.id.card_pitcher_relativo_ga));
+        assertEquals(fila(previo, R.id.card_pitcher_relativo_pe), fila(demorado, R.id.card_pitcher_relativo_pe));
     }
 
     @Test

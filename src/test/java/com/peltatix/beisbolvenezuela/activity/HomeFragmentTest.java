@@ -38,6 +38,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /** The Games tab: PrincipalHomeFragment's day pages of HomeFragment, as the stats stand-in serves them. */
@@ -171,5 +172,13 @@ public class HomeFragmentTest extends AppTestBase {
         pumpUntil(() -> !refrescoVacio.isRefreshing());
         assertFalse(refrescoVacio.isRefreshing());
         assertEquals(0, lista(activity).getChildCount());
+
+        // A pull while the server fails (500): the spinner stops all the same.
+        List<String> pedidos = Pantalla.conError(500);
+        vacio.onRefresh();
+        pumpUntil(() -> pedidos.size() == 3 && !refrescoVacio.isRefreshing());
+        Pantalla.parar();
+        assertEquals(3, pedidos.size());
+        assertFalse(refrescoVacio.isRefreshing());
     }
 }

@@ -37,7 +37,7 @@ public class LideresFragmentTest extends AppTestBase {
             "1 | Alex Moreno | Dodgers - P | 2.29 | ERA | 2 | Tyler Vance | Dodgers - P | 2.48 | ERA | ",
             "1 | Nate Fowler | Yankees - P | 34 | SV | 2 | Sam Keane | Red Sox - P | 30 | SV | ",
             "1 | Tyler Vance | Dodgers - P | 14 | W | 2 | Ryan Mercer | Yankees - P | 13 | W | ",
-            "1 | Alex Moreno | Dodgers - P | 2 | L | 2 | Sam Keane | Red Sox - P | 3 | L | ",
+            "1 | Sean Ridley | Giants - P | 9 | L | 2 | Ryan Mercer | Yankees - P | 7 | L | ",
             "1 | Tyler Vance | Dodgers - P | 180 | SO | 2 | Ryan Mercer | Yankees - P | 175 | SO | "};
 
     @After

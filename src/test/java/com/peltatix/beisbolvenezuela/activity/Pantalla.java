@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -146,7 +147,28 @@ final class Pantalla {
         System.setProperty("beisbol.server", "http://127.0.0.1:" + demora.getAddress().getPort());
     }
 
-    /** Stops the stand-in of servirCopia and the relay of conDemora, if they run. */
+    private static HttpServer fallo;
+
+    /**
+     * Points the app at a loopback server that answers every request with the HTTP status codigo,
+     * and returns the paths asked of it, in order.
+     */
+    static List<String> conError(int codigo) throws IOException {
+        List<String> pedidos = Collections.synchronizedList(new ArrayList<>());
+        fallo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fallo.createContext("/", ex -> {
+            pedidos.add(ex.getRequestURI().getPath());
+            byte[] cuerpo = "{\"message\":\"error\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(codigo, cuerpo.length);
+            ex.getResponseBody().write(cuerpo);
+            ex.close();
+        });
+        fallo.start();
+        System.setProperty("beisbol.server", "http://127.0.0.1:" + fallo.getAddress().getPort());
+        return pedidos;
+    }
+
+    /** Stops the stand-in of servirCopia, the relay of conDemora and the server of conError, if they run. */
     static void parar() {
         if (copia != null) {
             copia.stop();
@@ -155,6 +177,10 @@ final class Pantalla {
         if (demora != null) {
             demora.stop(0);
             demora = null;
+        }
+        if (fallo != null) {
+            fallo.stop(0);
+            fallo = null;
         }
     }
 
