@@ -351,21 +351,14 @@ public class CalendarioFragment extends Fragment {
                 // With no networkResponse no HTTP status arrived: the no-connection message shows.
                 // A 404 means no schedule yet; any other status requests again at once, up to
                 // REINTENTOS times, and then shows the no-connection message too.
-                if (error.networkResponse != null) {
-                    if (error.networkResponse.statusCode == 404) {
-                        mLoading.setVisibility(View.GONE);
-                        TextView mensaje = (TextView) mNoData.findViewById(R.id.tvMensaje);
-                        mensaje.setText("Calendario no disponible aún");
-                        mNoData.setVisibility(View.VISIBLE);
-                    } else if (reintentos++ < REINTENTOS) {
-                        Log.d("intento","Intentando de nuevo");
-                        cargarPartidos();
-                    } else {
-                        mLoading.setVisibility(View.GONE);
-                        TextView mensaje = (TextView) mNoData.findViewById(R.id.tvMensaje);
-                        mensaje.setText(getString(R.string.no_conexion));
-                        mNoData.setVisibility(View.VISIBLE);
-                    }
+                if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
+                    mLoading.setVisibility(View.GONE);
+                    TextView mensaje = (TextView) mNoData.findViewById(R.id.tvMensaje);
+                    mensaje.setText("Calendario no disponible aún");
+                    mNoData.setVisibility(View.VISIBLE);
+                } else if (error.networkResponse != null && reintentos++ < REINTENTOS) {
+                    Log.d("intento","Intentando de nuevo");
+                    cargarPartidos();
                 } else {
                     mLoading.setVisibility(View.GONE);
                     TextView mensaje = (TextView) mNoData.findViewById(R.id.tvMensaje);

@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.peltatix.beisbolvenezuela.AppTestBase;
 import com.peltatix.beisbolvenezuela.R;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -118,7 +119,17 @@ final class Pantalla {
         return datos;
     }
 
-    private static HttpServer demora;
+    /** The loopback server of conDemora or conError that the app points at, if one runs. */
+    private static HttpServer delante;
+
+    /** Starts a loopback server that answers every request by handler and points the app at it. */
+    private static void ponerDelante(HttpHandler handler) throws IOException {
+        delante = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        delante.setExecutor(Executors.newCachedThreadPool());
+        delante.createContext("/", handler);
+        delante.start();
+        System.setProperty("beisbol.server", "http://127.0.0.1:" + delante.getAddress().getPort());
+    }
 
     /**
      * Puts a relay in front of the stand-in the app points at, which answers each request ms
@@ -126,9 +137,7 @@ final class Pantalla {
      */
     static void conDemora(int ms) throws IOException {
         String destino = System.getProperty("beisbol.server");
-        demora = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        demora.setExecutor(Executors.newCachedThreadPool());
-        demora.createContext("/", ex -> {
+        ponerDelante(ex -> {
             try {
                 Thread.sleep(ms);
             } catch (InterruptedException e) {
@@ -143,11 +152,7 @@ final class Pantalla {
             }
             ex.close();
         });
-        demora.start();
-        System.setProperty("beisbol.server", "http://127.0.0.1:" + demora.getAddress().getPort());
     }
-
-    private static HttpServer fallo;
 
     /**
      * Points the app at a loopback server that answers every request with the HTTP status codigo,
@@ -155,16 +160,13 @@ final class Pantalla {
      */
     static List<String> conError(int codigo) throws IOException {
         List<String> pedidos = Collections.synchronizedList(new ArrayList<>());
-        fallo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        fallo.createContext("/", ex -> {
+        ponerDelante(ex -> {
             pedidos.add(ex.getRequestURI().getPath());
             byte[] cuerpo = "{\"message\":\"error\"}".getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(codigo, cuerpo.length);
             ex.getResponseBody().write(cuerpo);
             ex.close();
         });
-        fallo.start();
-        System.setProperty("beisbol.server", "http://127.0.0.1:" + fallo.getAddress().getPort());
         return pedidos;
     }
 
@@ -174,13 +176,9 @@ final class Pantalla {
             copia.stop();
             copia = null;
         }
-        if (demora != null) {
-            demora.stop(0);
-            demora = null;
-        }
-        if (fallo != null) {
-            fallo.stop(0);
-            fallo = null;
+        if (delante != null) {
+            delante.stop(0);
+            delante = null;
         }
     }
 
