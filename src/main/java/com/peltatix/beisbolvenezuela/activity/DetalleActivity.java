@@ -1,6 +1,7 @@
 package com.peltatix.beisbolvenezuela.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class DetalleActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_detalle, menu);
 
-        getSharedPreferences("BeisbolConfig", 0);
+        getSharedPreferences("BeisbolConfig", Context.MODE_PRIVATE);
 
         return true;
     }

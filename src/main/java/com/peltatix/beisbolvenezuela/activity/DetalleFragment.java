@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -552,8 +553,7 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     inning.setPadding(0, 2, 0, 6);
 
                                     inning.setTextSize(16);
-                                    // 1 is Gravity.CENTER_HORIZONTAL.
-                                    inning.setGravity(1);
+                                    inning.setGravity(Gravity.CENTER_HORIZONTAL);
                                     inning.setTextColor(hit1.getTextColors());
                                     // The header shows the inning number, for example "10" for the
                                     // first extra inning.
@@ -572,7 +572,7 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
                                     local.setTextSize(16);
-                                    local.setGravity(1);
+                                    local.setGravity(Gravity.CENTER_HORIZONTAL);
                                     local.setTextColor(hit1.getTextColors());
                                     // The home half of the last inning may not be played yet.
                                     local.setText(i <= pizarra.getBox_home().size() ? pizarra.getBox_home().get(i - 1) : "");
@@ -587,7 +587,7 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
                                     visitante.setTextSize(16);
-                                    visitante.setGravity(1);
+                                    visitante.setGravity(Gravity.CENTER_HORIZONTAL);
                                     visitante.setTextColor(hit1.getTextColors());
                                     visitante.setText(String.valueOf(pizarra.getBox_away().get(i - 1)));
                                     LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(width_celda, LinearLayout.LayoutParams.WRAP_CONTENT);
