@@ -527,7 +527,7 @@ public class AlineacionesFragment extends Fragment {
     }
 
     private void cargarJugadasCasa(){
-        JsonObjectRequest visitanteReq = new JsonObjectRequest(URL,
+        JsonObjectRequest casaReq = new JsonObjectRequest(URL,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -715,7 +715,7 @@ public class AlineacionesFragment extends Fragment {
 
             }
         });
-        AppController.getInstance().addToRequestQueue(visitanteReq);
+        AppController.getInstance().addToRequestQueue(casaReq);
     }
 
 }

@@ -49,7 +49,7 @@ public class DetalleActivity extends AppCompatActivity {
         String detalle_tabs[] = getResources().getStringArray(R.array.detalle_tabs);
         // The tab count comes from the same array as the titles, so the adapter's page count and
         // the tab labels cannot drift apart.
-        int isFragmentTabLayout = detalle_tabs.length;
+        int numero_tabs = detalle_tabs.length;
         Intent i = getIntent();
         // The match comes from the "detalle" extra. The share action later reads its estado
         // without a null check, so callers must supply a Partido whose estado is non-null.
@@ -75,7 +75,7 @@ public class DetalleActivity extends AppCompatActivity {
         /*
          * Instantiation and setting pagerAdapter
          */
-        DetallePagerAdapter pagerAdapter = new DetallePagerAdapter(getSupportFragmentManager(), detalle_tabs, isFragmentTabLayout, partido);
+        DetallePagerAdapter pagerAdapter = new DetallePagerAdapter(getSupportFragmentManager(), detalle_tabs, numero_tabs, partido);
 
 
 

@@ -729,12 +729,12 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         rootView.findViewById(R.id.pitcher_relativo_sa).setVisibility(View.GONE);
                         rootView.findViewById(R.id.pitcher_relativo_sa2).setVisibility(View.GONE);
 
-                        TextView ya=(TextView) rootView.findViewById(R.id.textView39_ga);
-                        TextView yape=(TextView) rootView.findViewById(R.id.textView39_pe);
+                        TextView titulo_ga=(TextView) rootView.findViewById(R.id.textView39_ga);
+                        TextView titulo_pe=(TextView) rootView.findViewById(R.id.textView39_pe);
 
                         // The ga and pe cards are relabelled here as the away and home probables.
-                        ya.setText(getString(R.string.probable_away));
-                        yape.setText(getString(R.string.probable_home));
+                        titulo_ga.setText(getString(R.string.probable_away));
+                        titulo_pe.setText(getString(R.string.probable_home));
 
                         nombre_pitcher_ga.setText(pitcher_ga.getNombre());
                         img_pitcher_ganador.setImageUrl(generarUrlFotoJugador(pitcher_ga.getId()),imageLoader);
@@ -865,11 +865,11 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     JSONArray array = response.getJSONArray("people");
 
                     // With only one pitcher requested, the away pitcher is at index 0
-                    int b=0;
-                    // b is 1 when only one id went into the request, so the single entry at index
-                    // 0 belongs to whichever pitcher was requested.
+                    int solo_uno=0;
+                    // solo_uno is 1 when only one id went into the request, so the single entry at
+                    // index 0 belongs to whichever pitcher was requested.
                     if(pitcher_pe<1 || pitcher_ga <1){
-                        b=1;
+                        solo_uno=1;
                     }
                     if (pitcher_pe>0) {
 
@@ -897,7 +897,7 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     if (pitcher_ga>0) {
                         JSONObject pitcher_a = new JSONObject();
-                        if (b == 0) {
+                        if (solo_uno == 0) {
                             pitcher_a = array.getJSONObject(1);
                         } else {
                             pitcher_a = array.getJSONObject(0);

@@ -227,15 +227,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onResponse(JSONObject response) {
                 // Parsing json
                 try {
-                    JSONArray a = response.getJSONArray("dates");
-                    JSONObject b = a.optJSONObject(0);
-                    if(b == null) {
+                    JSONArray dates = response.getJSONArray("dates");
+                    JSONObject fecha = dates.optJSONObject(0);
+                    if(fecha == null) {
                         vacio_mlb = true;
                         if(vacio_lvbp)
                             hideLoading();
                         return;
                     }
-                    JSONArray games = b.getJSONArray("games");
+                    JSONArray games = fecha.getJSONArray("games");
                     int total = games.length();
                     // The loading panel and the refresh spinner are cleared as soon as the games
                     // array is read, before any game is parsed.
@@ -255,9 +255,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             JSONObject status = obj.getJSONObject("status");
                             String estado = status.getString("detailedState");
                             String coded_estado = status.getString("codedGameState");
-                            JSONObject games2 = obj.getJSONObject("teams");
-                            JSONObject home = games2.getJSONObject("home");
-                            JSONObject away = games2.getJSONObject("away");
+                            JSONObject teams = obj.getJSONObject("teams");
+                            JSONObject home = teams.getJSONObject("home");
+                            JSONObject away = teams.getJSONObject("away");
                             JSONObject home_team = home.getJSONObject("team");
                             JSONObject away_team = away.getJSONObject("team");
                             String home_id = home_team.getString("id");
@@ -439,18 +439,18 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         try {
                             // Same parsing as CargarPartidosSC, with section order 1.
                             Log.d("Partidos","cargar partidos"+fields_games);
-                            JSONArray a = response.getJSONArray("dates");
-                            JSONObject b = a.optJSONObject(0);
+                            JSONArray dates = response.getJSONArray("dates");
+                            JSONObject fecha = dates.optJSONObject(0);
                             // The loading panel is hidden as soon as "dates" is read, even before
                             // checking whether any date is present.
                             hideLoading();
-                            if(b == null) {
+                            if(fecha == null) {
                                 vacio_mlb = true;
                                 if(vacio_lvbp)
                                     hideLoading();
                                 return;
                             }
-                            JSONArray games = b.getJSONArray("games");
+                            JSONArray games = fecha.getJSONArray("games");
                             int total = games.length();
                             hideLoading();
                             if(mSwipeRefreshLayout.isRefreshing()) {
@@ -466,9 +466,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     JSONObject status = obj.getJSONObject("status");
                                     String estado = status.getString("detailedState");
                                     String coded_estado = status.getString("codedGameState");
-                                    JSONObject games2 = obj.getJSONObject("teams");
-                                    JSONObject home = games2.getJSONObject("home");
-                                    JSONObject away = games2.getJSONObject("away");
+                                    JSONObject teams = obj.getJSONObject("teams");
+                                    JSONObject home = teams.getJSONObject("home");
+                                    JSONObject away = teams.getJSONObject("away");
                                     JSONObject home_team = home.getJSONObject("team");
                                     JSONObject away_team = away.getJSONObject("team");
                                     String home_id = home_team.getString("id");
@@ -595,15 +595,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onResponse(JSONObject response) {
                 // Parsing json
                 try {
-                    JSONArray a = response.getJSONArray("dates");
-                    JSONObject b = a.optJSONObject(0);
-                    if(b == null) {
+                    JSONArray dates = response.getJSONArray("dates");
+                    JSONObject fecha = dates.optJSONObject(0);
+                    if(fecha == null) {
                         vacio_mlb = true;
                         if(vacio_lvbp)
                             hideLoading();
                         return;
                     }
-                    JSONArray games = b.getJSONArray("games");
+                    JSONArray games = fecha.getJSONArray("games");
                     int total = games.length();
                     hideLoading();
                     if(mSwipeRefreshLayout.isRefreshing()) {
@@ -619,9 +619,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             JSONObject status = obj.getJSONObject("status");
                             String estado = status.getString("detailedState");
                             String coded_estado = status.getString("codedGameState");
-                            JSONObject games2 = obj.getJSONObject("teams");
-                            JSONObject home = games2.getJSONObject("home");
-                            JSONObject away = games2.getJSONObject("away");
+                            JSONObject teams = obj.getJSONObject("teams");
+                            JSONObject home = teams.getJSONObject("home");
+                            JSONObject away = teams.getJSONObject("away");
                             JSONObject home_team = home.getJSONObject("team");
                             JSONObject away_team = away.getJSONObject("team");
                             String home_id = home_team.getString("id");
