@@ -207,8 +207,6 @@ public class CalendarioFragment extends Fragment {
                                 JSONArray data = respuesta.getJSONObject("queryResults").getJSONArray("row");
 
                                 //Valores a mostrar
-                                SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-                                Date fecha_partido = new Date();
 
                                 JSONObject gameObj;
 

@@ -96,8 +96,7 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * error image set in onCreateView.
      */
     private String generarUrlFotoJugador(int id_jugador){
-        String url="http://mlb.mlb.com/images/players/assets/74_"+id_jugador+".png";
-        return url;
+        return "http://mlb.mlb.com/images/players/assets/74_"+id_jugador+".png";
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -690,11 +689,7 @@ public class DetalleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         era_pe.setText(perdedor.getEra());
                         ganado_pe.setText(perdedor.getWin()+"-");
                         perdido_pe.setText(perdedor.getLose()+"");
-                        int salva_id=0;
-                        if(salvado.getId()!=0){
-                            salva_id=salvado.getId();
-                        }
-                        CargarStatsFinal(ganador.getId(),perdedor.getId(),salva_id);
+                        CargarStatsFinal(ganador.getId(),perdedor.getId(),salvado.getId());
 
                     }
                     // The label checks run in this order, so a state that matches several gets the

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -178,7 +177,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onClick(View view) {
                 // Cancels this day's in-flight requests before clearing and reloading.
                 appc.cancelPendingRequests("HomeFragment"  + year + String.format("%02d", month)  + String.format("%02d", day));
-                Date date_actual = new Date();
                 partidosList.clear();
                 adapter.notifyDataSetChanged();
                 // When a league is off, its vacio flag is set true in place of loading it.
@@ -248,7 +246,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     for (int i = 0; i < total; i++) {
                         try {
                             JSONObject obj= games.getJSONObject(i);
-                            String game_pk = obj.getString("gamePk");
                             String gametype = obj.getString("gameType");
                             int id = obj.getInt("gamePk");
                             String fecha_hora = convertirATimeZone(obj.getString("gameDate"),TimeZone.getDefault().getDisplayName());
@@ -266,8 +263,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             String away_team_name = away_team.getString("teamName");
                             String home_abrev = home_team.getString("abbreviation");
                             String away_abrev = away_team.getString("abbreviation");
-                            String home_name = home_team.getString("teamName");
-                            String away_name = away_team.getString("teamName");
                             Partido m = new Partido();
                             // Section order for this league is 3. CargarPartidos uses 1, and
                             // CargarPartidosMLB uses 2, or 4 when the "spring" flag is on. All
@@ -355,11 +350,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         for (Partido p : partidosList) {
                             //si es un orden diferente se hace el ajuste y se agrega true al header principal
                             if (p.getOrden_partido() > orden_actual) {
-                                // This is simply orden_actual = p.getOrden_partido(). A Partido is
-                                // marked as a section header only when its order is higher than
-                                // every order seen before it in the sorted list. Entries with a
-                                // lower order keep whatever flag they already had.
-                                orden_actual += (p.getOrden_partido() - orden_actual);
+                                // A Partido is marked as a section header only when its order is
+                                // higher than every order seen before it in the sorted list.
+                                // Entries with a lower order keep whatever flag they already had.
+                                orden_actual = p.getOrden_partido();
                                 p.setHeader_principal(true);
                             }
                             //sino se deja en false el header principal
@@ -387,7 +381,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
                 else {
                     hideLoading();
-                    TextView noData = (TextView) mNoData.findViewById(R.id.tvMensaje);
                 }
             }
         });
@@ -459,7 +452,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             for (int i = 0; i < total; i++) {
                                 try {
                                     JSONObject obj= games.getJSONObject(i);
-                                    String game_pk = obj.getString("gamePk");
                                     String gametype = obj.getString("gameType");
                                     int id = obj.getInt("gamePk");
                                     String fecha_hora = convertirATimeZone(obj.getString("gameDate"),TimeZone.getDefault().getDisplayName());
@@ -477,8 +469,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     String away_team_name = away_team.getString("teamName");
                                     String home_abrev = home_team.getString("abbreviation");
                                     String away_abrev = away_team.getString("abbreviation");
-                                    String home_name = home_team.getString("teamName");
-                                    String away_name = away_team.getString("teamName");
                                     Partido m = new Partido();
                                     // LVBP games form section 1.
                                     m.setOrden_partido(1);
@@ -546,7 +536,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 for (Partido p : partidosList) {
                                     //si es un orden diferente se hace el ajuste y se agrega true al header principal
                                     if (p.getOrden_partido() > orden_actual) {
-                                        orden_actual += (p.getOrden_partido() - orden_actual);
+                                        orden_actual = p.getOrden_partido();
                                         p.setHeader_principal(true);
                                     }
                                     //sino se deja en false el header principal
@@ -573,7 +563,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
                 else {
                     hideLoading();
-                    TextView noData = (TextView) mNoData.findViewById(R.id.tvMensaje);
                 }
             }
         });
@@ -612,7 +601,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     for (int i = 0; i < total; i++) {
                         try {
                             JSONObject obj= games.getJSONObject(i);
-                            String game_pk = obj.getString("gamePk");
                             String gametype = obj.getString("gameType");
                             int id = obj.getInt("gamePk");
                             String fecha_hora = convertirATimeZone(obj.getString("gameDate"),TimeZone.getDefault().getDisplayName());
@@ -630,8 +618,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             String away_team_name = away_team.getString("teamName");
                             String home_abrev = home_team.getString("abbreviation");
                             String away_abrev = away_team.getString("abbreviation");
-                            String home_name = home_team.getString("teamName");
-                            String away_name = away_team.getString("teamName");
                             Partido m = new Partido();
                             // With the "spring" remote flag on, MLB games take order 4 instead of
                             // 2.
@@ -648,8 +634,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             m.setVisitante_id(away_id);
                             m.setHora(fecha_hora);
                             m.setEstado(estado);
-                            // Defaults to 4 when "gamesInSeries" is absent.
-                            int gamesinseries = obj.optInt("gamesInSeries",4);
                             //si el esatdo es una series
                             if(gametype.equals("D") || gametype.equals("W") || gametype.equals("L")) {
                                 m.setGanados_casa(home.optJSONObject("leagueRecord").optInt("wins"));
@@ -708,7 +692,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         for (Partido p : partidosList) {
                             //si es un orden diferente se hace el ajuste y se agrega true al header principal
                             if (p.getOrden_partido() > orden_actual) {
-                                orden_actual += (p.getOrden_partido() - orden_actual);
+                                orden_actual = p.getOrden_partido();
                                 p.setHeader_principal(true);
                             }
                             //sino se deja en false el header principal
@@ -735,7 +719,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
                 else {
                     hideLoading();
-                    TextView noData = (TextView) mNoData.findViewById(R.id.tvMensaje);
                 }
             }
         });

@@ -14,7 +14,6 @@ import android.widget.ShareActionProvider;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -163,8 +162,6 @@ public class LideresFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        Bundle args = getArguments();
-
         // id_copa is fixed here, so the branch below is chosen by this value alone.
         id_copa = 160;
 
@@ -274,8 +271,6 @@ public class LideresFragment extends Fragment implements SwipeRefreshLayout.OnRe
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         mNoData = (RelativeLayout) rootView.findViewById(R.id.no_data);
-
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
         // This reads the selection before the listener is attached. The initial load below
         // therefore uses whatever the spinner holds right after its adapter is set.

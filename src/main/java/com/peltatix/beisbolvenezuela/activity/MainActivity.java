@@ -260,7 +260,6 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        SharedPreferences shared=getSharedPreferences("BeisbolConfig", Context.MODE_PRIVATE);
 
       return true;
     }
