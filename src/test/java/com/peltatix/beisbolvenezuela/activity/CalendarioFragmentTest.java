@@ -3,10 +3,7 @@ package com.peltatix.beisbolvenezuela.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -145,9 +142,7 @@ public class CalendarioFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, ve.findViewById(R.id.no_data).getVisibility());
         assertEquals(otra.getString(R.string.no_conexion), ((TextView) ve.findViewById(R.id.tvMensaje)).getText().toString());
 
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Pantalla.sinServidor();
+        Pantalla.sinConexion(activity);
         activity.findViewById(R.id.bottomNavigationGames).performClick();
         pump();
         activity.findViewById(R.id.bottomNavigationCalendar).performClick();

@@ -3,10 +3,7 @@ package com.peltatix.beisbolvenezuela.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -126,9 +123,7 @@ public class LideresFragmentTest extends AppTestBase {
         assertEquals("No hay datos disponibles por ahora", mensaje.getText().toString());
         assertEquals(View.GONE, pagina.findViewById(R.id.loadingPanel).getVisibility());
 
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Pantalla.sinServidor();
+        Pantalla.sinConexion(activity);
         ((Spinner) pagina.findViewById(R.id.toolbar_spinner)).setSelection(LideresFragment.TIPO_ERA);
         pumpUntil(() -> pagina.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
         pump();

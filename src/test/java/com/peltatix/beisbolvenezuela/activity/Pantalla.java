@@ -1,5 +1,9 @@
 package com.peltatix.beisbolvenezuela.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -182,8 +186,13 @@ final class Pantalla {
         }
     }
 
-    /** Points the app at a loopback port where nothing listens: no answer comes. */
-    static void sinServidor() throws IOException {
+    /**
+     * Takes the device offline (no active network, as isOnline reads it) and points the app at a
+     * loopback port where nothing listens: no answer comes.
+     */
+    static void sinConexion(Context context) throws IOException {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
         int puerto;
         try (ServerSocket s = new ServerSocket(0)) {
             puerto = s.getLocalPort();

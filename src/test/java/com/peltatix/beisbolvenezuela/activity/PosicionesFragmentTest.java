@@ -1,10 +1,7 @@
 package com.peltatix.beisbolvenezuela.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,9 +89,7 @@ public class PosicionesFragmentTest extends AppTestBase {
         Pantalla.pestana(activity, 2);
         assertEquals("No hay posiciones disponibles | ", cargada(activity, 2));
 
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Pantalla.sinServidor();
+        Pantalla.sinConexion(activity);
         activity.findViewById(R.id.bottomNavigationGames).performClick();
         pump();
         activity.findViewById(R.id.bottomNavigationStandings).performClick();
